@@ -104,6 +104,7 @@ final class ConfigManager
                 }
 
                 AppInfo.configTime = dto.time;
+                AppInfo.appKey = dto.data.appKey;
 
                 SdkConfig adConfig = new SdkConfig(dto.data);
 

@@ -40,15 +40,15 @@ interface RequestApi {
     fun sendEvent(@Query("type") type: Int, @Body bid: Bid): Call<Void>
 
     companion object RequestApiFactory {
-        // Each call builds a new client and Retrofit instance. Paths resolve against the base URL,
-        // which Retrofit requires to end in a slash.
+        // Each call builds a new client and Retrofit instance. Paths resolve against the base URL
+        // (system property ads.baseUrl), which Retrofit requires to end in a slash.
         fun createApi(): RequestApi {
             val okHttpClient = OkHttpClient().newBuilder()
                     .addInterceptor(QueryParamInterceptor())
                     .build()
             val retrofit = Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://ads.example/")
+                    .baseUrl(System.getProperty("ads.baseUrl", "https://ads.example/"))
                     .client(okHttpClient)
                     .build()
             return retrofit.create(RequestApi::class.java)

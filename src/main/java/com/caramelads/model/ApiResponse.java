@@ -1,0 +1,7 @@
+package com.caramelads.model;
+
+public class ApiResponse<T>
+{
+    public long time;
+    public T data;
+}

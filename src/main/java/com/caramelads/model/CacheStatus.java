@@ -1,0 +1,6 @@
+package com.caramelads.model;
+
+public class CacheStatus
+{
+    public int code;
+}

@@ -1,0 +1,8 @@
+package com.caramelads.sdk;
+
+public interface ConsentDialogListener
+{
+    void onConsentFormOpened();
+
+    void onError(String error);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK: only what AppLovinInterstitialAdapter calls.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}

@@ -1,0 +1,53 @@
+// Stand-in for the InMobi SDK: only what InMobiInterstitialAdapter and InMobiBannerAdapter call.
+package com.inmobi.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.inmobi.ads.listeners.BannerAdEventListener;
+
+public class InMobiBanner extends FrameLayout {
+
+    public enum AnimationType {
+        ANIMATION_OFF
+    }
+
+    private BannerAdEventListener listener;
+    private int gravity;
+
+    public InMobiBanner(Context context, long placementId) {
+        super(context);
+    }
+
+    public void setListener(BannerAdEventListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAnimationType(AnimationType animationType) {
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+    public void setBannerSize(int width, int height) {
+        setLayoutParams(new FrameLayout.LayoutParams(width, height, gravity));
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(
+                () -> listener.onAdLoadSucceeded(this, new AdMetaInfo(1.0)));
+    }
+
+    /** A banner is displayed once it is on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        listener.onAdDisplayed(this);
+    }
+
+    public void destroy() {
+    }
+}
