@@ -7,10 +7,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,8 @@ import server.AdServer;
 
 /**
  * The host's part for the example: the stand-in server on a free loopback port, the activity's
- * life cycle, and the user's click on the consent dialog. Run: mvn -B -q test -Dtest=ExampleRun
+ * life cycle, and the user's clicks on the consent dialog and the banner's Close.
+ * Run: mvn -B -q test -Dtest=ExampleRun
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun
@@ -40,11 +43,21 @@ public class ExampleRun
         long end = System.currentTimeMillis() + 30_000;
         while (!controller.get().done && System.currentTimeMillis() < end)
         {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing())
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            // The user closes the InMobi banner's activity once the banner is in it.
+            FrameLayout frame = current.get().getWindow().getDecorView().findViewWithTag("frame");
+            if (frame != null && frame.getChildCount() > 1)
+                frame.getChildAt(1).performClick();
+            if (current != controller && current.get().isFinishing())
+            {
+                current.pause().stop().destroy();
+                current = controller.resume();
+            }
 
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null)

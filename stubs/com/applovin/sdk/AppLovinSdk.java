@@ -7,6 +7,9 @@ import android.os.Looper;
 
 public class AppLovinSdk {
 
+    /** The consent set before the last initializeSdk: the one the SDK runs with. */
+    public static boolean initConsent;
+
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
@@ -20,6 +23,7 @@ public class AppLovinSdk {
     }
 
     public void initializeSdk(SdkInitializationListener listener) {
+        initConsent = AppLovinPrivacySettings.hasUserConsent();
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
     }

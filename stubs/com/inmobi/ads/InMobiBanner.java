@@ -32,8 +32,11 @@ public class InMobiBanner extends FrameLayout {
         this.gravity = gravity;
     }
 
+    /** In dp. */
     public void setBannerSize(int width, int height) {
-        setLayoutParams(new FrameLayout.LayoutParams(width, height, gravity));
+        float density = getResources().getDisplayMetrics().density;
+        setLayoutParams(new FrameLayout.LayoutParams((int) (width * density),
+                (int) (height * density), gravity));
     }
 
     public void load() {
@@ -46,6 +49,13 @@ public class InMobiBanner extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         listener.onAdDisplayed(this);
+    }
+
+    /** And dismissed once it leaves the screen. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        listener.onAdDismissed(this);
     }
 
     public void destroy() {

@@ -13,18 +13,21 @@ public class IronSource {
 
     private static String appKey;
     private static boolean consent;
+    private static boolean initConsent;
     private static InterstitialListener listener;
 
     public static void init(Activity activity, String key) {
         appKey = key;
+        initConsent = consent;
     }
 
     public static void setConsent(boolean value) {
         consent = value;
     }
 
+    /** The consent set before the last init: the one the SDK runs with. */
     public static boolean getConsent() {
-        return consent;
+        return initConsent;
     }
 
     public static void setInterstitialListener(InterstitialListener value) {

@@ -44,7 +44,7 @@ public abstract class AdNetworkAdapter {
     }
 
     /**
-     * The listener may be null. Click, close, load and open notifications are then dropped.
+     * The listener may be null. Click, close, fail, load and open notifications are then dropped.
      */
     AdNetworkAdapter(AdConfig config, Listener listener) {
         this.listener = listener;
@@ -71,7 +71,9 @@ public abstract class AdNetworkAdapter {
     }
 
     final void notifyFailed(int errorCode) {
-        listener.onFailed(placement);
+        if (listener != null) {
+            listener.onFailed(placement);
+        }
         logger.logEvent(41, getClass().getName() + " ad failed | " + errorCode);
     }
 

@@ -43,17 +43,18 @@ public final class AppLovinInterstitialAdapter extends AdNetworkAdapter {
     protected void load2(final String unitId) {
         // The ad is built only once SDK initialization completes. Until then show finds
         // interstitialAd null and does nothing.
+        // Consent status 2 reports no user consent. Every other status, including unknown
+        // values, reports consent. It is set before the SDK initializes.
+        if (ConsentManager.getInstance(getAppContext()).getConsentStatus() == 2) {
+            AppLovinPrivacySettings.setHasUserConsent(false, getActivity());
+        } else {
+            AppLovinPrivacySettings.setHasUserConsent(true, getActivity());
+        }
         sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                // Consent status 2 reports no user consent. Every other status, including unknown
-                // values, reports consent.
-                if (ConsentManager.getInstance(getAppContext()).getConsentStatus() == 2) {
-                    AppLovinPrivacySettings.setHasUserConsent(false, getActivity());
-                } else {
-                    AppLovinPrivacySettings.setHasUserConsent(true, getActivity());
-                }
-
+                // The previous ad, from an earlier load2, is released before it is replaced.
+                clear();
                 interstitialAd = new MaxInterstitialAd(unitId, sdk, getActivity());
                 interstitialAd.setListener(adListener);
                 interstitialAd.loadAd();

@@ -77,5 +77,6 @@ public class CarameladsInterstitialAdapter extends AdNetworkAdapter {
 
     @Override
     public void clear() {
+        interstitialAd = null;
     }
 }

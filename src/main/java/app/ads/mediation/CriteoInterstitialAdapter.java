@@ -29,8 +29,8 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     private Logger logger3 = Logger.forClass(CriteoInterstitialAdapter.class);
 
     /**
-     * Static, so shared by every instance. Only the first load2 in the process takes the
-     * initialization path.
+     * Static, so shared by every instance. load2 takes the initialization path until an init in
+     * the process succeeds.
      */
     private static boolean sdkInitialized;
 
@@ -42,8 +42,8 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     protected void load2(String unitId) {
         // The first call initializes the SDK and reports failure instead of loading. An ad is
         // requested only on a later load2.
+        adUnit = new InterstitialAdUnit(unitId);
         if (!sdkInitialized) {
-            adUnit = new InterstitialAdUnit(unitId);
 
             List<AdUnit> adUnits = new ArrayList<>();
             adUnits.add(adUnit);
@@ -52,8 +52,9 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
                 new Criteo.Builder(getActivity().getApplication(), publisherId)
                         .adUnits(adUnits)
                         .init();
+                sdkInitialized = true;
             } catch (CriteoInitException ex) {
-                // A failed init is only logged; sdkInitialized still becomes true below.
+                // A failed init is only logged; the next load2 tries init again.
                 Log.d("Ads", "Failed to initialize Criteo SDK", ex);
             }
 
@@ -66,7 +67,6 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
                     Criteo.getInstance().setUsPrivacyOptOut(false);
                 }
             }
-            sdkInitialized = true;
             notifyFailed(0);
         } else {
             Log.d("###", "load");

@@ -104,13 +104,14 @@ public class InMobiBannerAdapter extends AdNetworkAdapter {
                     banner.setListener(adListener);
                     banner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF);
 
-                    // The banner is sized to the full display in pixels, for example 1080×1920 on
-                    // a screen of that size.
+                    // The banner is sized to the full display in dp, for example 360×640 on a
+                    // 1080×1920 screen of density 3.
                     Point point = new Point();
                     getActivity().getWindowManager().getDefaultDisplay().getSize(point);
+                    float density = getActivity().getResources().getDisplayMetrics().density;
 
                     banner.setGravity(Gravity.CENTER);
-                    banner.setBannerSize(point.x, point.y);
+                    banner.setBannerSize((int) (point.x / density), (int) (point.y / density));
                     banner.load();
                 }
             }
@@ -122,10 +123,8 @@ public class InMobiBannerAdapter extends AdNetworkAdapter {
     private BannerAdEventListener adListener = new BannerAdEventListener() {
         @Override
         public void onAdLoadSucceeded(InMobiBanner ad, AdMetaInfo info) {
-            // The listener receives loaded and then closed at once, in that order.
             Log.d("####", "onAdLoadSucceeded with bid " + info.getBid());
             notifyLoaded();
-            notifyClosed();
         }
 
         @Override
@@ -143,6 +142,7 @@ public class InMobiBannerAdapter extends AdNetworkAdapter {
         @Override
         public void onAdDismissed(InMobiBanner ad) {
             Log.d("####", "onAdDismissed");
+            notifyClosed();
         }
 
         @Override

@@ -75,13 +75,13 @@ public final class IronSourceInterstitialAdapter extends AdNetworkAdapter {
 
     @Override
     public void init2(String unitId) {
-        IronSource.init(getActivity(), unitId);
-        // Consent is set right after init. Status 2 withholds consent; any other status grants it.
+        // Consent is set right before init. Status 2 withholds consent; any other status grants it.
         if (ConsentManager.getInstance(getAppContext()).getConsentStatus() == 2) {
             IronSource.setConsent(false);
         } else {
             IronSource.setConsent(true);
         }
+        IronSource.init(getActivity(), unitId);
     }
 
     @Override

@@ -10,12 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
 import com.caramelads.internal.inmobiads.InmobiAdsActivity;
 import com.caramelads.model.AdConfig;
 import com.caramelads.model.AdPlacement;
@@ -30,6 +31,7 @@ import com.inmobi.ads.InMobiBanner;
 import com.inmobi.sdk.InMobiSdk;
 import com.ironsource.mediationsdk.IronSource;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.ads.factory.AdFactory;
 
@@ -129,7 +132,7 @@ public class AdaptersTest {
                     InterstitialAd.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class);
             assertEquals(personal ? null : "1", extras == null ? null : extras.getString("npa"));
             cache("applovin", "key", "1");
-            assertEquals(personal, AppLovinPrivacySettings.hasUserConsent());
+            assertEquals(personal, AppLovinSdk.initConsent);
             setStatic(CriteoInterstitialAdapter.class, "sdkInitialized", false);
             cache("criteo", "key", "1");
             assertEquals(!personal, Criteo.getInstance().isUsPrivacyOptOut());
@@ -152,6 +155,20 @@ public class AdaptersTest {
         ad.cache(controller.get());
         idle();
         assertEquals("initialized failed retry loaded", events());
+        // A later adapter finds the SDK initialised and loads its own unit at once.
+        cache("criteo", "B-1", "2");
+        assertEquals("initialized loaded", events());
+    }
+
+    @Test
+    public void adapterWithoutListenerDropsAFailure() {
+        AdConfig config = new AdConfig();
+        config.networkKey = "";
+        AdPlacement placement = new AdPlacement();
+        placement.unitId = "1";
+        new IronSourceInterstitialAdapter(config, null)
+                .start(new WeakReference<>(controller.get()), placement);
+        idle();
     }
 
     @Test
@@ -175,24 +192,33 @@ public class AdaptersTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void bannerShowsInInmobiAdsActivityUnderClose() {
         AdInstance ad = cache("inmobi_banner", "key", "1");
-        assertEquals("initialized loaded closed", events());
+        assertEquals("initialized loaded", events());
         ad.load();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(InmobiAdsActivity.class.getName(), intent.getComponent().getClassName());
         // The adapter attaches the banner to the one unpaused activity it finds; Robolectric marks
         // none paused, so the first activity leaves.
         controller.pause().stop().destroy();
-        Activity host = Robolectric.buildActivity(InmobiAdsActivity.class, intent).setup().get();
+        ActivityController<InmobiAdsActivity> hostController =
+                Robolectric.buildActivity(InmobiAdsActivity.class, intent).setup();
+        Activity host = hostController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         FrameLayout frame = host.getWindow().getDecorView().findViewWithTag("frame");
         assertTrue(frame.getChildAt(0) instanceof InMobiBanner);
+        // The adapter asks for the display's size in dp, so the banner fills the display.
+        Point size = new Point();
+        host.getWindowManager().getDefaultDisplay().getSize(size);
+        assertEquals(size.x, frame.getChildAt(0).getLayoutParams().width);
         Button close = (Button) frame.getChildAt(1);
         assertEquals("Close", close.getText().toString());
-        assertEquals("initialized loaded closed opened", events());
+        assertEquals("initialized loaded opened", events());
         close.performClick();
         assertTrue(host.isFinishing());
+        hostController.pause().stop().destroy();
+        assertEquals("initialized loaded opened closed", events());
     }
 }
