@@ -26,7 +26,7 @@ public final class AdMobInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         // Built on the application context of the activity passed to start.
         interstitialAd = new InterstitialAd(getAppContext());
         interstitialAd.setAdListener(adListener);
@@ -45,9 +45,8 @@ public final class AdMobInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    public void init2(String unitId) {
-        // The network key from init2 is passed to MobileAds.initialize here.
-        MobileAds.initialize(getAppContext(), unitId);
+    public void init(String networkKey) {
+        MobileAds.initialize(getAppContext(), networkKey);
     }
 
     private final AdListener adListener = new AdListener() {

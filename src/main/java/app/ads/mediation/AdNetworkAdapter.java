@@ -25,7 +25,7 @@ public abstract class AdNetworkAdapter {
     private final Listener listener;
     private final AdConfig config;
     /**
-     * Written on the UI thread inside start(), before init2 and load2 run, so callbacks report the
+     * Written on the UI thread inside start(), before init and load run, so callbacks report the
      * placement of the latest start.
      */
     protected AdPlacement placement;
@@ -131,8 +131,8 @@ public abstract class AdNetworkAdapter {
     }
 
     /**
-     * The referenced activity must still be alive. init2 then load2 run on its UI thread in that
-     * order, because adapters set up SDK state in init2 that load2 uses. Exceptions from either
+     * The referenced activity must still be alive. init then load run on its UI thread in that
+     * order, because adapters set up SDK state in init that load uses. Exceptions from either
      * are only printed, and no onFailed is sent for them.
      */
     public final void start(WeakReference<Activity> activityRef, AdPlacement placement) {
@@ -142,10 +142,8 @@ public abstract class AdNetworkAdapter {
             public void run() {
                 try {
                     AdNetworkAdapter.this.placement = placement;
-                    // init2 receives the network key, not a unit id, whatever its parameter is
-                    // named.
-                    init2(config.networkKey);
-                    load2(placement.unitId);
+                    init(config.networkKey);
+                    load(placement.unitId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -160,8 +158,8 @@ public abstract class AdNetworkAdapter {
     /**
      * Does nothing by default. Subclasses override it when their SDK needs setup before loading.
      */
-    protected void init2(String unitId) {
+    protected void init(String networkKey) {
     }
 
-    protected abstract void load2(String unitId);
+    protected abstract void load(String unitId);
 }

@@ -16,7 +16,7 @@ public final class AppLovinInterstitialAdapter extends AdNetworkAdapter {
 
     private MaxInterstitialAd interstitialAd;
     /**
-     * Created in init2. load2 depends on it, and start's init2-before-load2 order provides it.
+     * Created in init. load depends on it, and start's init-before-load order provides it.
      */
     AppLovinSdk sdk;
 
@@ -25,9 +25,9 @@ public final class AppLovinInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    public void init2(String unitId) {
+    public void init(String networkKey) {
         // The network key is used as the SDK key.
-        sdk = AppLovinSdk.getInstance(unitId, new AppLovinSdkSettings(getActivity()),
+        sdk = AppLovinSdk.getInstance(networkKey, new AppLovinSdkSettings(getActivity()),
                 getActivity());
         sdk.setMediationProvider("max");
     }
@@ -40,7 +40,7 @@ public final class AppLovinInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    protected void load2(final String unitId) {
+    protected void load(final String unitId) {
         // The ad is built only once SDK initialization completes. Until then show finds
         // interstitialAd null and does nothing.
         // Consent status 2 reports no user consent. Every other status, including unknown
@@ -53,7 +53,7 @@ public final class AppLovinInterstitialAdapter extends AdNetworkAdapter {
         sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                // The previous ad, from an earlier load2, is released before it is replaced.
+                // The previous ad, from an earlier load, is released before it is replaced.
                 clear();
                 interstitialAd = new MaxInterstitialAd(unitId, sdk, getActivity());
                 interstitialAd.setListener(adListener);

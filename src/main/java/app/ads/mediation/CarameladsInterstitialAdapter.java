@@ -17,9 +17,9 @@ public class CarameladsInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
 
-        // Uses AppInfo.appKey. init2 is not overridden, so the configured network key is not used
+        // Uses AppInfo.appKey. init is not overridden, so the configured network key is not used
         // here.
         interstitialAd = new InterstitialAd(getActivity(), AppInfo.appKey, 1);
         interstitialAd.setAdListener(adListener);

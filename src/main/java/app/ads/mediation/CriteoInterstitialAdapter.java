@@ -29,7 +29,7 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     private Logger logger3 = Logger.forClass(CriteoInterstitialAdapter.class);
 
     /**
-     * Static, so shared by every instance. load2 takes the initialization path until an init in
+     * Static, so shared by every instance. load takes the initialization path until an init in
      * the process succeeds.
      */
     private static boolean sdkInitialized;
@@ -39,22 +39,22 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         // The first call initializes the SDK and reports failure instead of loading. An ad is
-        // requested only on a later load2.
+        // requested only on a later load.
         adUnit = new InterstitialAdUnit(unitId);
         if (!sdkInitialized) {
 
             List<AdUnit> adUnits = new ArrayList<>();
             adUnits.add(adUnit);
             try {
-                // publisherId holds the network key stored by init2, which start runs first.
+                // publisherId holds the network key stored by init, which start runs first.
                 new Criteo.Builder(getActivity().getApplication(), publisherId)
                         .adUnits(adUnits)
                         .init();
                 sdkInitialized = true;
             } catch (CriteoInitException ex) {
-                // A failed init is only logged; the next load2 tries init again.
+                // A failed init is only logged; the next load tries init again.
                 Log.d("Ads", "Failed to initialize Criteo SDK", ex);
             }
 
@@ -77,10 +77,10 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    protected void init2(String unitId) {
-        super.init2(unitId);
+    protected void init(String networkKey) {
+        super.init(networkKey);
         logger3.log("preload");
-        publisherId = unitId;
+        publisherId = networkKey;
     }
 
     CriteoInterstitialAdListener adListener = new CriteoInterstitialAdListener() {

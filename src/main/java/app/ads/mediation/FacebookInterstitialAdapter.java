@@ -34,17 +34,17 @@ public final class FacebookInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    protected void init2(String unitId) {
+    protected void init(String networkKey) {
         // Only the exact key "test" turns on test mode; any other key turns it off. A null key
         // throws here, and start catches it.
-        if (unitId.equals("test"))
+        if (networkKey.equals("test"))
             AdSettings.setTestMode(true);
         else
             AdSettings.setTestMode(false);
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         // On first use the SDK is initialized, and the load happens in FacebookInitListener once
         // init reports back. Later calls load directly.
         if (!AudienceNetworkAds.isInitialized(getAppContext())) {

@@ -56,17 +56,17 @@ public class InMobiBannerAdapter extends AdNetworkAdapter {
         }, 500);
     }
 
-    private String placementId;
+    private String networkKey;
 
     @Override
-    public void init2(String placementId) {
-        // Holds the network key. load2 passes it to InMobiSdk.init, while load2's adId becomes the
+    public void init(String networkKey) {
+        // load passes the network key to InMobiSdk.init, while load's adId becomes the
         // banner's numeric placement.
-        this.placementId = placementId;
+        this.networkKey = networkKey;
     }
 
     @Override
-    protected void load2(final String adId) {
+    protected void load(final String adId) {
 
         JSONObject consentObject = new JSONObject();
         try {
@@ -87,7 +87,7 @@ public class InMobiBannerAdapter extends AdNetworkAdapter {
         }
 
         // The banner is created only after SDK init. A non-null error reports failure with code 0.
-        InMobiSdk.init(getActivity(), placementId, consentObject, new SdkInitializationListener() {
+        InMobiSdk.init(getActivity(), networkKey, consentObject, new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(Error error) {
                 if (null != error) {

@@ -26,7 +26,7 @@ public class InMobiInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         // unitId must be a decimal long. Otherwise NumberFormatException is thrown, which start
         // prints, and no onFailed is sent.
         long placementId = Long.parseLong(unitId);
@@ -98,7 +98,7 @@ public class InMobiInterstitialAdapter extends AdNetworkAdapter {
 
 
     @Override
-    public void init2(String unitId) {
+    public void init(String networkKey) {
 
         JSONObject consentObject = new JSONObject();
         try {
@@ -122,12 +122,12 @@ public class InMobiInterstitialAdapter extends AdNetworkAdapter {
         }
 
         // The consent object is complete before the SDK is initialized with it.
-        InMobiSdk.init(getAppContext(), unitId, consentObject);
+        InMobiSdk.init(getAppContext(), networkKey, consentObject);
     }
 
     @Override
     public void show() {
-        // Requires load2 to have run, since interstitial is assigned only there.
+        // Requires load to have run, since interstitial is assigned only there.
         interstitial.show();
     }
 

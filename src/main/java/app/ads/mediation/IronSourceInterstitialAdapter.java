@@ -15,7 +15,7 @@ import com.caramelads.internal.consent.ConsentManager;
 public final class IronSourceInterstitialAdapter extends AdNetworkAdapter {
 
     /**
-     * Holds the unit id from load2; show passes it as the placement name.
+     * Holds the unit id from load; show passes it as the placement name.
      */
     private String placement2 = null;
 
@@ -24,9 +24,9 @@ public final class IronSourceInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         this.placement2 = unitId;
-        // The listener is registered through a static IronSource call, so a later load2 from any
+        // The listener is registered through a static IronSource call, so a later load from any
         // instance replaces this one.
         IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
@@ -74,14 +74,14 @@ public final class IronSourceInterstitialAdapter extends AdNetworkAdapter {
     }
 
     @Override
-    public void init2(String unitId) {
+    public void init(String networkKey) {
         // Consent is set right before init. Status 2 withholds consent; any other status grants it.
         if (ConsentManager.getInstance(getAppContext()).getConsentStatus() == 2) {
             IronSource.setConsent(false);
         } else {
             IronSource.setConsent(true);
         }
-        IronSource.init(getActivity(), unitId);
+        IronSource.init(getActivity(), networkKey);
     }
 
     @Override
