@@ -35,14 +35,4 @@ public final class Logger
         LogSink current = sink;
         if (current != null) current.event(code, message);
     }
-
-    public void log(String message)
-    {
-        info(message);
-    }
-
-    public void logEvent(int code, String message)
-    {
-        event(code, message);
-    }
 }

@@ -18,7 +18,7 @@ import app.ads.logging.Logger;
  */
 public final class AdMobInterstitialAdapter extends AdNetworkAdapter {
 
-    private Logger logger2 = Logger.forClass(AdMobInterstitialAdapter.class);
+    private Logger logger = Logger.forClass(AdMobInterstitialAdapter.class);
     private InterstitialAd interstitialAd;
 
     public AdMobInterstitialAdapter(AdConfig config, Listener listener) {
@@ -41,7 +41,7 @@ public final class AdMobInterstitialAdapter extends AdNetworkAdapter {
         } else {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
-        logger2.log("load unit with id = " + unitId);
+        logger.info("load unit with id = " + unitId);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class AdMobInterstitialAdapter extends AdNetworkAdapter {
         // Does nothing until the ad reports loaded, and does nothing after clear.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
-            logger2.log("open");
+            logger.info("open");
         }
     }
 
@@ -103,7 +103,7 @@ public final class AdMobInterstitialAdapter extends AdNetworkAdapter {
             // reach the mediation listener.
             interstitialAd.setAdListener(null);
             interstitialAd = null;
-            logger2.log("clear");
+            logger.info("clear");
         }
     }
 

@@ -67,21 +67,21 @@ public abstract class AdNetworkAdapter {
         if (listener != null) {
             listener.onLoaded(placement);
         }
-        logger.logEvent(38, "ad loaded");
+        logger.event(38, "ad loaded");
     }
 
     final void notifyFailed(int errorCode) {
         if (listener != null) {
             listener.onFailed(placement);
         }
-        logger.logEvent(41, getClass().getName() + " ad failed | " + errorCode);
+        logger.event(41, getClass().getName() + " ad failed | " + errorCode);
     }
 
     final void notifyOpened() {
         if (listener != null) {
             listener.onOpened(placement, "1");
         }
-        logger.logEvent(39, "ad opened");
+        logger.event(39, "ad opened");
     }
 
     final Activity getActivity() {

@@ -26,7 +26,7 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     private CriteoInterstitial interstitial;
     private String publisherId = "B-000000";
     private InterstitialAdUnit adUnit;
-    private Logger logger3 = Logger.forClass(CriteoInterstitialAdapter.class);
+    private Logger logger = Logger.forClass(CriteoInterstitialAdapter.class);
 
     /**
      * Static, so shared by every instance. load takes the initialization path until an init in
@@ -79,7 +79,7 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     @Override
     protected void init(String networkKey) {
         super.init(networkKey);
-        logger3.log("preload");
+        logger.info("preload");
         publisherId = networkKey;
     }
 
@@ -121,7 +121,7 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     public void show() {
         if (interstitial != null && interstitial.isAdLoaded()) {
             interstitial.show();
-            logger3.log("open");
+            logger.info("open");
         }
     }
 
@@ -129,7 +129,7 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
     public void clear() {
         if (interstitial != null) {
             interstitial = null;
-            logger3.log("clear");
+            logger.info("clear");
         }
     }
 }

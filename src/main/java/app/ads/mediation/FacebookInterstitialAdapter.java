@@ -19,7 +19,7 @@ import app.ads.logging.Logger;
 public final class FacebookInterstitialAdapter extends AdNetworkAdapter {
 
     private InterstitialAd interstitialAd;
-    private Logger logger4 = Logger.forClass(FacebookInterstitialAdapter.class);
+    private Logger logger = Logger.forClass(FacebookInterstitialAdapter.class);
 
     public FacebookInterstitialAdapter(AdConfig config, Listener listener) {
         super(config, listener);
@@ -29,7 +29,7 @@ public final class FacebookInterstitialAdapter extends AdNetworkAdapter {
     public void show() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
-            logger4.log("open");
+            logger.info("open");
         }
     }
 
@@ -88,7 +88,7 @@ public final class FacebookInterstitialAdapter extends AdNetworkAdapter {
                                 .withAdListener(adListener)
                                 .build();
                 interstitialAd.loadAd(loadAdConfig);
-                logger4.log("load unit with id = " + unitId);
+                logger.info("load unit with id = " + unitId);
             } else {
                 // An init failure is reported with the fixed code 1.
                 notifyFailed(1);
@@ -135,7 +135,7 @@ public final class FacebookInterstitialAdapter extends AdNetworkAdapter {
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;
-            logger4.log("clear");
+            logger.info("clear");
         }
     }
 

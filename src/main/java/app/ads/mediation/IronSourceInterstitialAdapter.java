@@ -17,7 +17,7 @@ public final class IronSourceInterstitialAdapter extends AdNetworkAdapter {
     /**
      * Holds the unit id from load; show passes it as the placement name.
      */
-    private String placement2 = null;
+    private String placementName = null;
 
     public IronSourceInterstitialAdapter(AdConfig config, Listener listener) {
         super(config, listener);
@@ -25,7 +25,7 @@ public final class IronSourceInterstitialAdapter extends AdNetworkAdapter {
 
     @Override
     protected void load(String unitId) {
-        this.placement2 = unitId;
+        this.placementName = unitId;
         // The listener is registered through a static IronSource call, so a later load from any
         // instance replaces this one.
         IronSource.setInterstitialListener(new InterstitialListener() {
@@ -86,7 +86,7 @@ public final class IronSourceInterstitialAdapter extends AdNetworkAdapter {
 
     @Override
     public void show() {
-        IronSource.showInterstitial(this.placement2);
+        IronSource.showInterstitial(this.placementName);
     }
 
     @Override
