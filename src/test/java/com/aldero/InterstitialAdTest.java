@@ -81,7 +81,7 @@ public class InterstitialAdTest {
         assertEquals(WebSettings.getDefaultUserAgent(activity), fetch.getHeader("User-Agent"));
         assertEquals(System.getProperty("http.agent", "android"), fetch.getHeader("Android-Agent"));
 
-        ad.load();
+        ad.show();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("loaded", "opened"), events);
 

@@ -154,7 +154,7 @@ final class AdManager
         if (!SdkFlags.isEnabled())
             return;
 
-        adInstance.load();
+        adInstance.show();
     }
 
     boolean isReady()

@@ -127,7 +127,7 @@ public class AdInstance implements AdNetworkAdapter.Listener
         return loaded != null;
     }
 
-    public void load()
+    public void show()
     {
         AdNetworkAdapter adapter = loaded;
         if (adapter == null) return;

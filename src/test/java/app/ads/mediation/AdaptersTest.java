@@ -114,7 +114,7 @@ public class AdaptersTest {
         for (String network : new String[] {"admob", "applovin", "criteo", "facebook", "inmobi",
                 "ironsource"}) {
             AdInstance ad = cache(network, "key", "1", "1");
-            ad.load();
+            ad.show();
             idle();
             assertEquals(network, "initialized loaded opened closed", events());
         }
@@ -196,7 +196,7 @@ public class AdaptersTest {
     public void bannerShowsInInmobiAdsActivityUnderClose() {
         AdInstance ad = cache("inmobi_banner", "key", "1");
         assertEquals("initialized loaded", events());
-        ad.load();
+        ad.show();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(InmobiAdsActivity.class.getName(), intent.getComponent().getClassName());
         // The adapter attaches the banner to the one unpaused activity it finds; Robolectric marks
