@@ -17,7 +17,7 @@ import app.ads.mediation.AdInstance;
 class AdInjector implements Runnable
 {
     private Context context;
-    private SdkConfig adConfig;
+    private SdkConfig sdkConfig;
     private Handler handler;
     private Logger log = Logger.forClass(AdInjector.class);
 
@@ -30,10 +30,10 @@ class AdInjector implements Runnable
      * The arguments are kept in fields that run() reads later. A second call made before the first
      * run starts replaces them.
      */
-    void inject(Context context, SdkConfig adConfig)
+    void inject(Context context, SdkConfig sdkConfig)
     {
         this.context = context;
-        this.adConfig = adConfig;
+        this.sdkConfig = sdkConfig;
 
         try
         {
@@ -45,7 +45,7 @@ class AdInjector implements Runnable
         catch (Exception e)
         {
             // ConfigManager treats any code other than 101 as a failure.
-            handler.sendMessage(Message.obtain(null, 100, adConfig));
+            handler.sendMessage(Message.obtain(null, 100, sdkConfig));
             log.event(15, "can't inject");
             log.info("can't inject");
         }
@@ -60,7 +60,7 @@ class AdInjector implements Runnable
 
     private void buildAd()
     {
-        AdInstance instance = new AdFactory().create(this.adConfig);
+        AdInstance instance = new AdFactory().create(this.sdkConfig);
 
         handler.sendMessage(Message.obtain(null, 101, instance));
     }

@@ -169,8 +169,8 @@ final class AdManager
         // an ad failure with a null error.
         if (state == 2) {
 
-            Call<ApiResponse<CacheStatus>> config = ApiService.fetchAdConfig();
-            config.enqueue(new ApiCallback<CacheStatus>() {
+            Call<ApiResponse<CacheStatus>> request = ApiService.fetchCacheStatus();
+            request.enqueue(new ApiCallback<CacheStatus>() {
                 @Override
                 protected void onSuccess(ApiResponse<CacheStatus> dto, Response response) {
 

@@ -106,17 +106,17 @@ final class ConfigManager
                 AppInfo.configTime = dto.time;
                 AppInfo.appKey = dto.data.appKey;
 
-                SdkConfig adConfig = new SdkConfig(dto.data);
+                SdkConfig sdkConfig = new SdkConfig(dto.data);
 
                 if (refresh)
                 {
-                    mainHandler.sendMessage(Message.obtain(null, 2, adConfig));
+                    mainHandler.sendMessage(Message.obtain(null, 2, sdkConfig));
                     log.info("config updated");
                     log.event(19, "config updated");
                 }
                 else
                 {
-                    mainHandler.sendMessage(Message.obtain(null, 1, adConfig));
+                    mainHandler.sendMessage(Message.obtain(null, 1, sdkConfig));
                     log.info("config is done");
                     log.event(18, "config is done");
                 }
@@ -153,10 +153,10 @@ final class ConfigManager
                     break;
 
                 case 1:
-                    SdkConfig adConfig = (SdkConfig) msg.obj;
+                    SdkConfig sdkConfig = (SdkConfig) msg.obj;
                     // Building runs on the SdkUtils pool. The result comes back through
                     // callbackHandler as message 101.
-                    injector.inject(context, adConfig);
+                    injector.inject(context, sdkConfig);
                     break;
 
                 case 2:

@@ -154,7 +154,7 @@ public class SdkUtils
         }
 
         MessageDigest digest = null;
-        MessageDigest objective = null;
+        MessageDigest md5 = null;
         Exception error;
 
         hashing:
@@ -163,11 +163,11 @@ public class SdkUtils
             {
                 digest = MessageDigest.getInstance("SHA-1");
 
-                objective = MessageDigest.getInstance("MD5");
+                md5 = MessageDigest.getInstance("MD5");
                 // getBytes() uses the platform default charset.
                 byte[] data = androidId.getBytes();
-                objective.update(data);
-                byte[] md5data = objective.digest();
+                md5.update(data);
+                byte[] md5data = md5.digest();
 
                 StringBuilder builder = new StringBuilder();
                 // 16 MD5 bytes become 32 uppercase hex characters.

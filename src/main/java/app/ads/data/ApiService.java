@@ -27,7 +27,7 @@ public final class ApiService
         Call<ApiResponse<ConfigResponse>> fetchConfig();
 
         @GET("cache")
-        Call<ApiResponse<CacheStatus>> fetchAdConfig();
+        Call<ApiResponse<CacheStatus>> fetchCacheStatus();
     }
 
     public static Call<ApiResponse<ConfigResponse>> fetchConfig()
@@ -35,9 +35,9 @@ public final class ApiService
         return api().fetchConfig();
     }
 
-    public static Call<ApiResponse<CacheStatus>> fetchAdConfig()
+    public static Call<ApiResponse<CacheStatus>> fetchCacheStatus()
     {
-        return api().fetchAdConfig();
+        return api().fetchCacheStatus();
     }
 
     private static Api api()
