@@ -100,7 +100,7 @@ final class ConfigManager
                     for (AdConfig config : dto.data.networks)
                         builder.append(config.toString());
 
-                    log.info("config response networks " + builder.toString());
+                    log.info("config response networks " + builder);
                 }
 
                 AppInfo.configTime = dto.time;

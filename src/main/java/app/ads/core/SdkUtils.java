@@ -165,8 +165,7 @@ public class SdkUtils
 
                 md5 = MessageDigest.getInstance("MD5");
                 // getBytes() uses the platform default charset.
-                byte[] data = androidId.getBytes();
-                md5.update(data);
+                md5.update(androidId.getBytes());
                 byte[] md5data = md5.digest();
 
                 StringBuilder builder = new StringBuilder();
