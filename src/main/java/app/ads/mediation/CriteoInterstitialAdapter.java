@@ -44,7 +44,6 @@ public final class CriteoInterstitialAdapter extends AdNetworkAdapter {
         // requested only on a later load.
         adUnit = new InterstitialAdUnit(unitId);
         if (!sdkInitialized) {
-
             List<AdUnit> adUnits = new ArrayList<>();
             adUnits.add(adUnit);
             try {
